@@ -1,0 +1,44 @@
+package cn.dalrelia;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+public class MyLineaery extends LinearLayout 
+{
+	private Context m_context = null;
+	private boolean intercept = false;
+    public MyLineaery(Context context) 
+    {
+        super(context);
+        m_context = context;
+    }
+    
+    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    {
+      switch (paramMotionEvent.getAction() & 0xFF)
+      {
+      case MotionEvent.ACTION_DOWN:
+        break;
+      case MotionEvent.ACTION_MOVE:
+        break;
+      case MotionEvent.ACTION_UP:
+      	intercept = false;
+      	break;
+      case MotionEvent.ACTION_POINTER_DOWN:
+      	intercept = true;
+      	break;
+      case MotionEvent.ACTION_POINTER_UP:
+      	intercept = false;
+        break;
+      default:
+        break;
+      }
+      return super.onInterceptTouchEvent(paramMotionEvent);
+    }
+    
+    public boolean intercept()
+    {
+    	return intercept;
+    }
+}
