@@ -30,6 +30,12 @@ public class SaveView2ImageManager extends ViewGroupManager<SaveView2ImageLayout
     @ReactProp(name = "generateImage")
     public void generateImage(final SaveView2ImageLayout view, @Nullable Boolean need) {
         if (need) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.getImage(mCallerContext, view.getWidth(), view.getHeight());
+                }
+            });
         }
     }
 

@@ -15,6 +15,10 @@ public class SaveView2ImageModule extends ReactContextBaseJavaModule {
 
     public static ReactContext reactContext;
 
+    static {
+        EventBus.getDefault().register(new SaveUtil());
+    }
+
     @Override
     public String getName() {
         return "SaveView2Image";

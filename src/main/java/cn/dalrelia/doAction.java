@@ -1,0 +1,5 @@
+package cn.dalrelia;
+
+public interface doAction {
+	void doActionFunction();
+}
