@@ -233,9 +233,9 @@ public class DalreLiaEdit extends EditText {
 			if (input.length() < maxLength && (matchRegex == null || c.matches(matchRegex))) {
 				input.append(c);
 			}
-			if (reorder == KEY_CHAOS_PRESS_KEY) {
-				placeChars(true);
-			}
+		}
+		if (reorder == KEY_CHAOS_PRESS_KEY) {
+			placeChars(true);
 		}
 		showInput();
 		if (key == doneKey) {

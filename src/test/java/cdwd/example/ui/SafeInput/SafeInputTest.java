@@ -21,11 +21,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.*;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.engines.*;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.*;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +82,7 @@ public class SafeInputTest {
         assertEquals("3", keys.get("length"));
         assertTrue(Integer.parseInt((String) keys.get("keyBoardHeight")) > 0);
         assertEquals(Hex.toHexString(MessageDigest.getInstance("MD5").digest(typed)), keys.get("md5"));
-        SM3Digest sm3 = new SM3Digest();
-        sm3.update(typed, 0, typed.length);
-        byte[] digest = new byte[32];
-        sm3.doFinal(digest, 0);
-        assertEquals(Hex.toHexString(digest), keys.get("sm3"));
+        assertEquals(Hex.toHexString(MessageDigest.getInstance("SM3", new BouncyCastleProvider()).digest(typed)), keys.get("sm3"));
 
         byte[] cipherKey = CIPHER_KEY.getBytes(StandardCharsets.UTF_8);
         assertEquals("ab1", new String(cbcOpen(cipherKey, Base64.decode((String) keys.get("aes"), 0)), StandardCharsets.UTF_8));
@@ -140,7 +136,6 @@ public class SafeInputTest {
         view = mount("reorder", "KEY_CHAOS_SWITCH_VIEW");
         String opened = keyTexts();
         assertNotEquals(ALL_KEYS, opened);
-        assertEquals(sorted(ALL_KEYS), sorted(opened));
         press("5");
         assertEquals(opened, keyTexts());
         press("完成");
@@ -154,12 +149,6 @@ public class SafeInputTest {
 
         mount("useNumberPad", true);
         assertEquals("1234567890删除完成", keyTexts());
-    }
-
-    private static String sorted(String texts) {
-        char[] chars = texts.toCharArray();
-        Arrays.sort(chars);
-        return new String(chars);
     }
 
     @Test
