@@ -284,9 +284,10 @@ public class DalreLiaEdit extends EditText {
 	}
 
 	public String getSM3Ciphertext() {
+		byte[] plain = plain();
 		SM3Digest sm3 = new SM3Digest();
 		byte[] digest = new byte[sm3.getDigestSize()];
-		sm3.update(plain(), 0, plain().length);
+		sm3.update(plain, 0, plain.length);
 		sm3.doFinal(digest, 0);
 		return Hex.toHexString(digest);
 	}
@@ -304,12 +305,13 @@ public class DalreLiaEdit extends EditText {
 	}
 
 	public String getSM4Ciphertext() throws InvalidCipherTextException {
+		byte[] plain = plain();
 		byte[] iv = new byte[16];
 		random.nextBytes(iv);
 		PaddedBufferedBlockCipher sm4 = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new SM4Engine()));
 		sm4.init(true, new ParametersWithIV(new KeyParameter(cipherKey.getBytes(StandardCharsets.UTF_8)), iv));
-		byte[] out = new byte[sm4.getOutputSize(plain().length)];
-		int length = sm4.processBytes(plain(), 0, plain().length, out, 0);
+		byte[] out = new byte[sm4.getOutputSize(plain.length)];
+		int length = sm4.processBytes(plain, 0, plain.length, out, 0);
 		length += sm4.doFinal(out, length);
 		return Hex.toHexString(Arrays.concatenate(iv, Arrays.copyOf(out, length)));
 	}
@@ -327,6 +329,7 @@ public class DalreLiaEdit extends EditText {
 		ECPublicKeyParameters key = new ECPublicKeyParameters(curve.getCurve().decodePoint(Hex.decode(eccKey)), new ECDomainParameters(curve));
 		SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
 		sm2.init(true, new ParametersWithRandom(key, random));
-		return Hex.toHexString(sm2.processBlock(plain(), 0, plain().length));
+		byte[] plain = plain();
+		return Hex.toHexString(sm2.processBlock(plain, 0, plain.length));
 	}
 }
