@@ -168,6 +168,7 @@ public class DalreLiaEdit extends EditText {
 				}
 			});
 			if (i < chars.length()) {
+				key.setText(String.valueOf(chars.charAt(i)));
 				charKeys.add(key);
 			} else if (i == chars.length()) {
 				key.setText("删除");
@@ -178,7 +179,9 @@ public class DalreLiaEdit extends EditText {
 			}
 			row.addView(key);
 		}
-		placeChars(reorder != KEY_NONE_CHAOS);
+		if (reorder != KEY_NONE_CHAOS) {
+			shuffleChars();
+		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		board.measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		keyboard.setContentView(board);
@@ -194,16 +197,14 @@ public class DalreLiaEdit extends EditText {
 		}
 	}
 
-	private void placeChars(boolean shuffle) {
-		List<Character> chars = new ArrayList<Character>();
-		for (char c : (numberPad ? DIGITS : DIGITS + LETTERS).toCharArray()) {
-			chars.add(c);
+	private void shuffleChars() {
+		List<CharSequence> chars = new ArrayList<CharSequence>();
+		for (PGButton key : charKeys) {
+			chars.add(key.getText());
 		}
-		if (shuffle) {
-			Collections.shuffle(chars, random);
-		}
+		Collections.shuffle(chars, random);
 		for (int i = 0; i < charKeys.size(); i++) {
-			charKeys.get(i).setText(String.valueOf(chars.get(i)));
+			charKeys.get(i).setText(chars.get(i));
 		}
 	}
 
@@ -235,7 +236,7 @@ public class DalreLiaEdit extends EditText {
 			}
 		}
 		if (reorder == KEY_CHAOS_PRESS_KEY) {
-			placeChars(true);
+			shuffleChars();
 		}
 		showInput();
 		if (key == doneKey) {
