@@ -53,7 +53,7 @@ import javax.crypto.spec.SecretKeySpec;
  * getRSAAESCiphertext：Base64(RSA/ECB/OAEPWithSHA-1AndMGF1Padding 加密的随机 16 字节 AES 密钥) + ":" + 该密钥下 getAESCiphertext 格式的密文，
  *   RSA 公钥为 setPublicKey 的 Base64 X.509 编码。
  * getSM2Ciphertext：小写十六进制 SM2 密文（C1C3C2，C1 为未压缩点），公钥为 setEccKey 的十六进制点（sm2p256v1）。
- * 未设置所需密钥时取密文抛出异常。
+ * 未设置公钥时 getRSAAESCiphertext / getSM2Ciphertext 返回 null。
  */
 public class DalreLiaEdit extends EditText {
 	public static final int KEY_NONE_CHAOS = 0;
@@ -318,6 +318,9 @@ public class DalreLiaEdit extends EditText {
 	}
 
 	public String getRSAAESCiphertext() throws GeneralSecurityException {
+		if (publicKey == null) {
+			return null;
+		}
 		byte[] aesKey = new byte[16];
 		random.nextBytes(aesKey);
 		Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
@@ -326,6 +329,9 @@ public class DalreLiaEdit extends EditText {
 	}
 
 	public String getSM2Ciphertext() throws InvalidCipherTextException {
+		if (eccKey == null) {
+			return null;
+		}
 		X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
 		ECPublicKeyParameters key = new ECPublicKeyParameters(curve.getCurve().decodePoint(Hex.decode(eccKey)), new ECDomainParameters(curve));
 		SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);

@@ -4,4 +4,8 @@ package com.facebook.react.bridge;
 public abstract class ReactContextBaseJavaModule implements NativeModule {
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
     }
+
+    /** React Native calls it when the bridge that made this module is torn down, as on a reload. */
+    public void onCatalystInstanceDestroy() {
+    }
 }

@@ -15,6 +15,7 @@ import com.intsig.idcardscancaller.IdcardActivity;
 import java.io.File;
 import java.util.*;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -43,6 +44,8 @@ public class MainPackageTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(IdcardActivity.class, started).setup();
         assertTrue(new File((String) results.get(0)).isFile());
+        EventBus.getDefault().post(new HashMap<>(Map.of("imagePath", "second")));
+        assertEquals(2, results.size());
     }
 
     @Test

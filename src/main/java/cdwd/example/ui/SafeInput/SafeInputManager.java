@@ -98,7 +98,7 @@ public class SafeInputManager extends SimpleViewManager<SafeInputLayout> {
     @ReactProp(name = "reorder")
     public void setReorder(SafeInputLayout view, @Nullable String reorder) {
         int type;
-        switch (reorder) {
+        switch (reorder == null ? "" : reorder) {
             case "KEY_NONE_CHAOS":
                 type = SafeInput.KEY_NONE_CHAOS;
                 break;
@@ -186,7 +186,14 @@ public class SafeInputManager extends SimpleViewManager<SafeInputLayout> {
     // 占位符颜色
     @ReactProp(name = "hintTextColor")
     public void setHintTextColor(SafeInputLayout view, @Nullable String color) {
-        view.getSafeInput().setHintTextColor(Color.parseColor(color));
+        if (color == null) {
+            return;
+        }
+        try {
+            view.getSafeInput().setHintTextColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            System.out.println(e);
+        }
     }
 
     static {

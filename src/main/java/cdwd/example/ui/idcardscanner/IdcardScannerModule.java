@@ -41,8 +41,14 @@ public class IdcardScannerModule extends ReactContextBaseJavaModule {
             String id = (String) map.get("");
             if (cameraCallback != null) {
                 cameraCallback.invoke(imagePath,id);
+                cameraCallback = null;
             }
         }
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -4,6 +4,7 @@ import static cdwd.example.ui.JsHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 
@@ -152,6 +153,21 @@ public class SafeInputTest {
     }
 
     @Test
+    public void clearedOrUnknownPropsKeepTheView() {
+        SafeInputLayout view = mount("reorder", "KEY_CHAOS_SWITCH_VIEW", "hintTextColor", "#ff0000");
+        press("完成");
+        Map<String, Object> props = new HashMap<>();
+        props.put("reorder", null);
+        props.put("hintTextColor", null);
+        SafeInputManager manager = host.get(host.managers, SafeInputManager.class);
+        manager.updateProperties(view, props);
+        manager.updateProperties(view, Map.of("hintTextColor", "rouge"));
+        assertEquals(Color.RED, view.getSafeInput().getCurrentHintTextColor());
+        tap(view.getSafeInput());
+        assertEquals(ALL_KEYS, keyTexts());
+    }
+
+    @Test
     public void weakPasswordAndCiphertextWithoutItsKey() {
         SafeInput safeInput = mount().getSafeInput();
         press("1", "2");
@@ -160,7 +176,7 @@ public class SafeInputTest {
         assertEquals(0, safeInput.isWeakPassword("13"));
         HashMap<String, Object> keys = keyBoardMap();
         assertTrue(keys.containsKey("aes"));
-        assertFalse(keys.containsKey("rsaAes"));
+        assertNull(keys.get("rsaAes"));
     }
 
     @Test
