@@ -144,10 +144,10 @@ public class DalreLiaEdit extends EditText {
 		String chars = numberPad ? DIGITS : DIGITS + LETTERS;
 		int perRow = numberPad ? 3 : 10;
 		charKeys.clear();
-		MyLineaery row = null;
+		MyLinearLayout row = null;
 		for (int i = 0; i < chars.length() + 2; i++) {
 			if (i % perRow == 0) {
-				row = new MyLineaery(getContext());
+				row = new MyLinearLayout(getContext());
 				row.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
 				board.addView(row);
 			}

@@ -45,7 +45,7 @@ public class PGButton extends Button
     @SuppressLint("NewApi")
 	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
     {
-    	MyLineaery cyLinearLayout = (MyLineaery)getParentForAccessibility();
+    	MyLinearLayout cyLinearLayout = (MyLinearLayout)getParentForAccessibility();
     	if(cyLinearLayout.intercept())
     	{
     		return false;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-public class MyLineaery extends LinearLayout 
+public class MyLinearLayout extends LinearLayout 
 {
 	private Context m_context = null;
 	private boolean intercept = false;
-    public MyLineaery(Context context) 
+    public MyLinearLayout(Context context) 
     {
         super(context);
         m_context = context;
