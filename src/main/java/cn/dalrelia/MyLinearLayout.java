@@ -14,9 +14,9 @@ public class MyLinearLayout extends LinearLayout
         m_context = context;
     }
     
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-      switch (paramMotionEvent.getAction() & 0xFF)
+      switch (event.getAction() & MotionEvent.ACTION_MASK)
       {
       case MotionEvent.ACTION_DOWN:
         break;
@@ -34,7 +34,7 @@ public class MyLinearLayout extends LinearLayout
       default:
         break;
       }
-      return super.onInterceptTouchEvent(paramMotionEvent);
+      return super.onInterceptTouchEvent(event);
     }
     
     public boolean intercept()

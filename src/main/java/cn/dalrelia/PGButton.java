@@ -24,8 +24,8 @@ public class PGButton extends Button
     	
     	if(m_OnClickListener != null)
     	{    		
-    		AudioManager localAudioManager = (AudioManager)m_context.getSystemService("audio");
-    		localAudioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 0.5F);
+    		AudioManager audioManager = (AudioManager)m_context.getSystemService(Context.AUDIO_SERVICE);
+    		audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 0.5F);
     		
     		m_OnClickListener.onClick(this);  
     		return true;
@@ -43,13 +43,13 @@ public class PGButton extends Button
     }
     
     @SuppressLint("NewApi")
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
     {
-    	MyLinearLayout cyLinearLayout = (MyLinearLayout)getParentForAccessibility();
-    	if(cyLinearLayout.intercept())
+    	MyLinearLayout row = (MyLinearLayout)getParentForAccessibility();
+    	if(row.intercept())
     	{
     		return false;
     	}
-    	return super.dispatchTouchEvent(paramMotionEvent);
+    	return super.dispatchTouchEvent(event);
     }
 }
