@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -32,7 +33,6 @@ public class SafeInputManager extends SimpleViewManager<SafeInputLayout> {
 
     @Override
     protected SafeInputLayout createViewInstance(ThemedReactContext reactContext) {
-        SafeInput s = new SafeInput(reactContext, null);
         SafeInputLayout safeInputLayout = new SafeInputLayout(reactContext);
         return safeInputLayout.getSafeInputLayout(new SafeInput(reactContext, null), deleteIconClickListener, textWatcher);
     }
@@ -109,7 +109,7 @@ public class SafeInputManager extends SimpleViewManager<SafeInputLayout> {
                 type = SafeInput.KEY_CHAOS_PRESS_KEY;
                 break;
             default:
-                type = 0;
+                type = SafeInput.KEY_NONE_CHAOS;
         }
         view.getSafeInput().setReorder(type);
     }
@@ -127,38 +127,38 @@ public class SafeInputManager extends SimpleViewManager<SafeInputLayout> {
     }
 
     @ReactProp(name = "longClickable")
-    public void setCipherKey(SafeInputLayout view, Boolean longClickable) {
+    public void setLongClickable(SafeInputLayout view, Boolean longClickable) {
         view.getSafeInput().setLongClickable(longClickable);
     }
 
     // 占位提示
     @ReactProp(name = "hint")
-    public void setTag(SafeInputLayout view, @Nullable String hint) {
+    public void setHint(SafeInputLayout view, @Nullable String hint) {
         view.getSafeInput().setHint(hint);
     }
 
     // 输入框内容对齐方式
     @ReactProp(name = "gravity")
-    public void setGravity(SafeInputLayout view, @Nullable String Gravity) {
-        if (Gravity == null) {
+    public void setGravity(SafeInputLayout view, @Nullable String gravityName) {
+        if (gravityName == null) {
             return;
         }
         int gravity;
-        switch (Gravity) {
+        switch (gravityName) {
             case "CENTER": {
-                gravity = 17;
+                gravity = Gravity.CENTER;
                 break;
             }
             case "CENTER_VERTIAL": {
-                gravity = 16;
+                gravity = Gravity.CENTER_VERTICAL;
                 break;
             }
             case "CENTER_HORIZONITAL": {
-                gravity = 1;
+                gravity = Gravity.CENTER_HORIZONTAL;
                 break;
             }
             default: {
-                gravity = 0;
+                gravity = Gravity.NO_GRAVITY;
                 break;
             }
         }
