@@ -10,11 +10,11 @@ import java.io.InputStream;
 public class DalreLiaDriver {
 	
 	private static String strLibName = "DalreLia";
-	private static boolean first = false;
+	private static boolean loaded = false;
 	
     public static void loadLibrary(Context context) {
         try {
-        	if(!first){
+        	if(!loaded){
         		// 将asset文件夹下的so库复制到缓存目录后加载
 				InputStream is = context.getResources().getAssets().open(strLibName) ;
 				String path =  context.getCacheDir()+"/"+strLibName ;
@@ -28,7 +28,7 @@ public class DalreLiaDriver {
 				is.close();
 				fos.close();
 				System.load(file.getAbsolutePath()) ;
-				first = true;
+				loaded = true;
         	}
         } catch (IOException e) {
       	  e.printStackTrace();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import ui.example.cdwd.umenganalysis.AnalysisUtil;
 
-/** The start: does React Native's part once for each job and prints what JS receives. */
+/** The start: does React Native's part once for each module and view, and prints what JS receives. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test

@@ -72,7 +72,7 @@ public class SafeInput extends DalreLiaEdit {
     public int isWeakPassword(String weakPassword) {
         if (weakPassword == null || weakPassword.isEmpty()) {  // 判断是否为空
             return -1;
-        };
+        }
         return super.isWeakPassword(weakPassword);
     }
 }

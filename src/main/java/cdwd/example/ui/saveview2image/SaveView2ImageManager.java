@@ -40,7 +40,7 @@ public class SaveView2ImageManager extends ViewGroupManager<SaveView2ImageLayout
     }
 
     @ReactProp(name = "id")
-    public void getId(final SaveView2ImageLayout view, @Nullable String id) {
+    public void setId(final SaveView2ImageLayout view, @Nullable String id) {
         SaveUtil.saveMap.put(id,view);
     }
 

@@ -33,7 +33,6 @@ public class SaveView2ImageModule extends ReactContextBaseJavaModule {
     public void generateImage(final ReadableMap options){
         ReadableNativeMap map = (ReadableNativeMap) options;
         Map notifyMap = map.toHashMap();
-        String s = (String) notifyMap.get("");
         EventBus.getDefault().post(notifyMap);
     }
 }

@@ -46,7 +46,7 @@ public class TongDunModule extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public String getBlackBox(Callback cb) {
-		String blackBox =  FMAgent.onEvent(this.context);
+		String blackBox =  FMAgent.onEvent(context);
 			cb.invoke(blackBox);
 			System.out.println("blackBOx:"+blackBox);
 		return blackBox;
